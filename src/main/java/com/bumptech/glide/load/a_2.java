@@ -1,0 +1,179 @@
+package com.bumptech.glide.load;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import buffered.MarkableBufferedStream;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.util.List;
+
+import pools.BytePool;
+
+/**
+ * Each method asks the header parsers in list order and returns the first definite answer. -1
+ * (orientation) or UNKNOWN (type) means "this parser could not tell", so the next parser is tried.
+ */
+public final class a_2 {
+    public static int a(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final BytePool pool) throws IOException {
+        return c(list, new f_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                MarkableBufferedStream stream = null;
+                int orientation;
+                try {
+                    // The descriptor is rewound before every parser, so each one reads the file
+                    // from its start.
+                    stream = new MarkableBufferedStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), pool);
+                    orientation = imageHeaderParser.getOrientation(stream, pool);
+                } catch (Throwable th) {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    // Rewinds on failure too, so the descriptor is back at the start whichever way
+                    // this parser ends.
+                    parcelFileDescriptorRewinder.rewindAndGet();
+                    throw th;
+                }
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+                parcelFileDescriptorRewinder.rewindAndGet();
+                return orientation;
+            }
+        });
+    }
+
+    public static int b(List<ImageHeaderParser> list, InputStream inputStream, final BytePool pool) throws IOException {
+        if (inputStream == null) {
+            return -1;
+        }
+        // Every parser must start from the same byte, which needs mark/reset. A stream without
+        // mark support is wrapped in a buffered one that has it.
+        if (!inputStream.markSupported()) {
+            inputStream = new MarkableBufferedStream(inputStream, pool);
+        }
+        // The mark limit is 5 MiB (5 * 1024 * 1024 = 5242880 bytes). A parser that reads past it
+        // may make the reset fail.
+        inputStream.mark(5242880);
+        final InputStream inputStream2 = inputStream;
+        return c(list, new f_2() {
+            @Override
+            public int a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getOrientation(inputStream2, pool);
+                } finally {
+                    // Reset runs in finally, so the next parser and the caller see the stream at
+                    // the marked position even if this parser throws.
+                    inputStream2.reset();
+                }
+            }
+        });
+    }
+
+    /**
+     * The list order sets priority, and parsers after the first non -1 answer are never called. An
+     * empty list gives -1 without calling anything.
+     */
+    private static int c(List<ImageHeaderParser> list, f_2 orientationParser) throws IOException {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            int orientation = orientationParser.a(list.get(i));
+            if (orientation != -1) {
+                return orientation;
+            }
+        }
+        return -1;
+    }
+
+    public static ImageHeaderParser.ImageType d(List<ImageHeaderParser> list, final ParcelFileDescriptorRewinder parcelFileDescriptorRewinder, final BytePool pool) throws IOException {
+        return g(list, new g_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                MarkableBufferedStream stream = null;
+                ImageHeaderParser.ImageType type;
+                try {
+                    stream = new MarkableBufferedStream(new FileInputStream(parcelFileDescriptorRewinder.rewindAndGet().getFileDescriptor()), pool);
+                    type = imageHeaderParser.getType(stream);
+                } catch (Throwable th) {
+                    if (stream != null) {
+                        try {
+                            stream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    parcelFileDescriptorRewinder.rewindAndGet();
+                    throw th;
+                }
+                try {
+                    stream.close();
+                } catch (IOException ignored) {
+                }
+                parcelFileDescriptorRewinder.rewindAndGet();
+                return type;
+            }
+        });
+    }
+
+    public static ImageHeaderParser.ImageType e(List<ImageHeaderParser> list, InputStream inputStream, final BytePool pool) throws IOException {
+        if (inputStream == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        if (!inputStream.markSupported()) {
+            inputStream = new MarkableBufferedStream(inputStream, pool);
+        }
+        inputStream.mark(5242880);
+        final InputStream inputStream2 = inputStream;
+        return g(list, new g_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                try {
+                    return imageHeaderParser.getType(inputStream2);
+                } finally {
+                    inputStream2.reset();
+                }
+            }
+        });
+    }
+
+    public static ImageHeaderParser.ImageType f(List<ImageHeaderParser> list, final ByteBuffer byteBuffer) throws IOException {
+        if (byteBuffer == null) {
+            return ImageHeaderParser.ImageType.UNKNOWN;
+        }
+        return g(list, new g_2() {
+            @Override
+            public ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException {
+                return imageHeaderParser.getType(byteBuffer);
+            }
+        });
+    }
+
+    /**
+     * Same contract as c for image types: the first non-UNKNOWN answer wins, and an empty list
+     * gives UNKNOWN.
+     */
+    private static ImageHeaderParser.ImageType g(List<ImageHeaderParser> list, g_2 typeParser) throws IOException {
+        int size = list.size();
+        for (int i = 0; i < size; i++) {
+            ImageHeaderParser.ImageType type = typeParser.a(list.get(i));
+            if (type != ImageHeaderParser.ImageType.UNKNOWN) {
+                return type;
+            }
+        }
+        return ImageHeaderParser.ImageType.UNKNOWN;
+    }
+
+    private interface f_2 {
+        int a(ImageHeaderParser imageHeaderParser) throws IOException;
+    }
+
+    private interface g_2 {
+        ImageHeaderParser.ImageType a(ImageHeaderParser imageHeaderParser) throws IOException;
+    }
+}
