@@ -1,0 +1,5 @@
+// Stand-in for React Native's JS module interface.
+package com.facebook.react.bridge;
+
+public interface JavaScriptModule {
+}

@@ -1,0 +1,31 @@
+// Stand-in for React Native's context: the native modules that JS reaches by name, and the device
+// event emitter, which keeps each event as what JS receives.
+package com.facebook.react.bridge;
+
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ReactContext extends ContextWrapper {
+  public final Map<String, NativeModule> nativeModules = new LinkedHashMap<>();
+  public final List<Object[]> emittedEvents = new ArrayList<>();
+
+  public ReactContext(Context base) {
+    super(base);
+  }
+
+  public boolean hasActiveCatalystInstance() {
+    return !nativeModules.isEmpty();
+  }
+
+  public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
+    RCTDeviceEventEmitter emitter = (eventName, data) -> emittedEvents.add(new Object[] {eventName, data});
+    return jsInterface.cast(emitter);
+  }
+}

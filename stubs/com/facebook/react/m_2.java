@@ -1,0 +1,24 @@
+// Stand-in for React Native's activity delegate: a plain root view, with the component and JS module
+// that would run in it (no JS engine runs on this host).
+package com.facebook.react;
+
+import android.app.Activity;
+import android.widget.FrameLayout;
+
+public class m_2 {
+  private final Activity activity;
+  public final String mainComponentName;
+  public String jsMainModule;
+  public FrameLayout rootView;
+
+  public m_2(Activity activity, String mainComponentName) {
+    this.activity = activity;
+    this.mainComponentName = mainComponentName;
+  }
+
+  public void onCreate() {
+    jsMainModule = ((o_2) activity.getApplication()).a().f();
+    rootView = new FrameLayout(activity);
+    activity.setContentView(rootView);
+  }
+}

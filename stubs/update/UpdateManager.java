@@ -1,0 +1,84 @@
+// Stand-in for the app store's in-app update manager. The store has no update for the app until a
+// test's own call publishes one.
+package update;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import install.InstallStateListener;
+
+public class UpdateManager {
+  private static final String ACTION_UPDATE = "update.UPDATE";
+  private static final long UPDATE_SIZE = 1024;
+  private static int availability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
+  private static int allowedTypes;
+  private static int installStatus;
+  private final List<InstallStateListener> listeners = new ArrayList<>();
+
+  /** Publishes an update that allows the given types; none withdraws it. */
+  public static void publish(int... types) {
+    allowedTypes = 0;
+    for (int type : types) {
+      allowedTypes |= 1 << type;
+    }
+    availability = types.length > 0 ? UpdateAvailability.UPDATE_AVAILABLE : UpdateAvailability.UPDATE_NOT_AVAILABLE;
+    installStatus = 0;
+  }
+
+  public Task getUpdateInfo() {
+    return new Task(new UpdateInfo(availability, allowedTypes, installStatus));
+  }
+
+  public void registerListener(InstallStateListener listener) {
+    listeners.add(listener);
+  }
+
+  public boolean startUpdateFlowForResult(UpdateInfo info, int type, Activity activity, int requestCode)
+      throws IntentSender.SendIntentException {
+    activity.startActivityForResult(new Intent(ACTION_UPDATE).putExtra("type", type), requestCode);
+    if (type == AppUpdateType.IMMEDIATE) {
+      availability = UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS;
+    } else {
+      report(InstallStatus.DOWNLOADING, 0);
+      report(InstallStatus.DOWNLOADED, UPDATE_SIZE);
+    }
+    return true;
+  }
+
+  public void completeUpdate() {
+    report(InstallStatus.INSTALLED, UPDATE_SIZE);
+    availability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
+  }
+
+  private void report(int status, long bytesDownloaded) {
+    installStatus = status;
+    for (InstallStateListener listener : listeners) {
+      listener.onStateUpdate(new InstallState(status, bytesDownloaded, UPDATE_SIZE));
+    }
+  }
+
+  /** The store answers on the main thread once the info arrives. */
+  public static class Task {
+    private final UpdateInfo info;
+
+    Task(UpdateInfo info) {
+      this.info = info;
+    }
+
+    public void addOnSuccessListener(Consumer<UpdateInfo> listener) {
+      new Handler(Looper.getMainLooper()).post(() -> listener.accept(info));
+    }
+  }
+}
