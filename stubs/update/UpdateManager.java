@@ -1,5 +1,5 @@
 // Stand-in for the app store's in-app update manager. The store has no update for the app until a
-// test's own call publishes one.
+// test's own call publishes one; publishing no type withdraws it.
 package update;
 
 import android.app.Activity;
@@ -20,14 +20,12 @@ import java.util.function.Consumer;
 import install.InstallStateListener;
 
 public class UpdateManager {
-  private static final String ACTION_UPDATE = "update.UPDATE";
   private static final long UPDATE_SIZE = 1024;
   private static int availability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
   private static int allowedTypes;
   private static int installStatus;
   private final List<InstallStateListener> listeners = new ArrayList<>();
 
-  /** Publishes an update that allows the given types; none withdraws it. */
   public static void publish(int... types) {
     allowedTypes = 0;
     for (int type : types) {
@@ -38,7 +36,8 @@ public class UpdateManager {
   }
 
   public Task getUpdateInfo() {
-    return new Task(new UpdateInfo(availability, allowedTypes, installStatus));
+    UpdateInfo info = new UpdateInfo(availability, allowedTypes, installStatus);
+    return listener -> new Handler(Looper.getMainLooper()).post(() -> listener.accept(info));
   }
 
   public void registerListener(InstallStateListener listener) {
@@ -47,7 +46,7 @@ public class UpdateManager {
 
   public boolean startUpdateFlowForResult(UpdateInfo info, int type, Activity activity, int requestCode)
       throws IntentSender.SendIntentException {
-    activity.startActivityForResult(new Intent(ACTION_UPDATE).putExtra("type", type), requestCode);
+    activity.startActivityForResult(new Intent("update.UPDATE").putExtra("type", type), requestCode);
     if (type == AppUpdateType.IMMEDIATE) {
       availability = UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS;
     } else {
@@ -69,16 +68,8 @@ public class UpdateManager {
     }
   }
 
-  /** The store answers on the main thread once the info arrives. */
-  public static class Task {
-    private final UpdateInfo info;
-
-    Task(UpdateInfo info) {
-      this.info = info;
-    }
-
-    public void addOnSuccessListener(Consumer<UpdateInfo> listener) {
-      new Handler(Looper.getMainLooper()).post(() -> listener.accept(info));
-    }
+  /** Answers on the main thread once the info arrives. */
+  public interface Task {
+    void addOnSuccessListener(Consumer<UpdateInfo> listener);
   }
 }

@@ -6,17 +6,14 @@ import java.io.InputStream;
 
 import pools.BytePool;
 
-/**
- * A buffered stream with mark and reset, whose buffer comes from the pool and goes back on close.
- */
+/** A buffered stream with mark and reset; its buffer comes from the pool and goes back on close. */
 public class MarkableBufferedStream extends BufferedInputStream {
-    private static final int BUFFER_SIZE = 64 * 1024;
     private final BytePool pool;
 
     public MarkableBufferedStream(InputStream in, BytePool pool) {
         super(in, 1);
         this.pool = pool;
-        buf = pool.get(BUFFER_SIZE);
+        buf = pool.get(64 * 1024);
     }
 
     @Override

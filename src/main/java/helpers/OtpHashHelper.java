@@ -10,10 +10,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Arrays;
 
-/**
- * The SMS retriever's app hash: the first 11 Base64 characters of the SHA-256 of the package name
- * and signing signature.
- */
+/** The SMS retriever's hash of the app's package name and signing signature. */
 public class OtpHashHelper {
   private final Context context;
 
@@ -28,8 +25,7 @@ public class OtpHashHelper {
           .getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures[0];
       byte[] digest = MessageDigest.getInstance("SHA-256")
           .digest((packageName + " " + signature.toCharsString()).getBytes(StandardCharsets.UTF_8));
-      String hash = Base64.encodeToString(Arrays.copyOf(digest, 9), Base64.NO_PADDING | Base64.NO_WRAP);
-      return hash.substring(0, 11);
+      return Base64.encodeToString(Arrays.copyOf(digest, 9), Base64.NO_PADDING | Base64.NO_WRAP).substring(0, 11);
     } catch (PackageManager.NameNotFoundException | NoSuchAlgorithmException e) {
       return null;
     }

@@ -5,9 +5,7 @@ import android.content.Context;
 import com.facebook.react.ReactInstanceManager;
 
 public class ReactInitializer {
-  /**
-   * Creates the React context, and with it every package's native modules, unless one exists.
-   */
+  /** Creates the React context and its native modules unless one exists. */
   public static void initialize(Context context, ReactInstanceManager reactInstanceManager) {
     if (reactInstanceManager.getCurrentReactContext() == null) {
       reactInstanceManager.createReactContextInBackground();

@@ -3,9 +3,7 @@ package pools;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Byte arrays for reuse: one at least as large as asked for, taken back when done.
- */
+/** Byte arrays for reuse, at least as large as asked for. */
 public final class BytePool {
     private final List<byte[]> arrays = new ArrayList<>();
 

@@ -25,7 +25,6 @@ public class ReactInstanceManager {
       for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
         reactContext.nativeModules.put(module.getName(), module);
       }
-      reactPackage.createViewManagers(reactContext);
     }
     currentReactContext = reactContext;
   }

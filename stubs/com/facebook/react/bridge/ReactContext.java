@@ -7,6 +7,7 @@ import android.content.ContextWrapper;
 
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
 
+import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,7 +15,7 @@ import java.util.Map;
 
 public class ReactContext extends ContextWrapper {
   public final Map<String, NativeModule> nativeModules = new LinkedHashMap<>();
-  public final List<Object[]> emittedEvents = new ArrayList<>();
+  public final List<Map.Entry<String, Object>> emittedEvents = new ArrayList<>();
 
   public ReactContext(Context base) {
     super(base);
@@ -25,7 +26,7 @@ public class ReactContext extends ContextWrapper {
   }
 
   public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
-    RCTDeviceEventEmitter emitter = (eventName, data) -> emittedEvents.add(new Object[] {eventName, data});
+    RCTDeviceEventEmitter emitter = (eventName, data) -> emittedEvents.add(new SimpleEntry<>(eventName, data));
     return jsInterface.cast(emitter);
   }
 }

@@ -5,9 +5,7 @@ import com.github.kevinejohn.keyevent.KeyEventPackage;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The autolinked packages: one for each native library that package.json names.
- */
+/** The autolinked packages of the native libraries that package.json names. */
 public class h_2 {
   public h_2(u_2 reactNativeHost) {
   }

@@ -3,11 +3,11 @@ package com.sydeto.karobar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.util.TypedValue;
+import android.view.ContextThemeWrapper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.facebook.react.bridge.Promise;
@@ -26,12 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** Starts the app as Android does and prints what its screen holds and what JS can reach. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-  /** The launcher activity from the manifest, started and resumed. */
-  static ActivityController<MainActivity> launch() throws Exception {
+  /** The activity of the manifest's launcher entry, started and resumed. */
+  static ActivityController<MainActivity> launch() {
     Application app = RuntimeEnvironment.getApplication();
     Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-    return (ActivityController<MainActivity>) (Object) Robolectric.buildActivity(launcher, launch).setup();
+    return Robolectric.buildActivity(MainActivity.class, launch).setup();
   }
 
   static ReactContext react() {
@@ -42,7 +41,7 @@ public class StartTest {
     return (NativeModuleManager) react().nativeModules.get("NativeModuleManager");
   }
 
-  /** A promise as JS hands it in: keeps each value resolved and each code rejected. */
+  /** A promise as JS hands it in: keeps what it is given. */
   static class Settled extends ArrayList<Object> implements Promise {
     @Override
     public void resolve(Object value) {
@@ -56,21 +55,18 @@ public class StartTest {
   }
 
   @Test
-  public void startsFromTheManifest() throws Exception {
+  public void startsFromTheManifest() {
     MainActivity activity = launch().get();
+    assertEquals(MainActivity.class.getName(), activity.getIntent().getComponent().getClassName());
     Dialog splash = ShadowDialog.getLatestDialog();
-    TypedValue background = new TypedValue();
-    splash.getContext().getTheme().resolveAttribute(android.R.attr.windowBackground, background, true);
-    ViewGroup content = activity.findViewById(android.R.id.content);
-    System.out.println("application: " + activity.getApplication().getClass().getName() + ", launcher: "
-        + activity.getClass().getName() + "\nsplash dialog showing: " + splash.isShowing() + ", background #"
-        + Integer.toHexString(background.data) + "\nroot view: " + content.getChildAt(0).getClass().getSimpleName()
-        + " running component " + activity.delegate.mainComponentName + " from JS module "
-        + activity.delegate.jsMainModule + "\nnative modules JS can reach: " + react().nativeModules.keySet());
+    View root = activity.<ViewGroup>findViewById(android.R.id.content).getChildAt(0);
+    System.out.println("splash dialog showing: " + splash.isShowing() + "\nroot view: " + root + " running "
+        + activity.delegate.mainComponentName + " from JS module " + activity.delegate.jsMainModule
+        + "\nnative modules JS can reach: " + react().nativeModules.keySet());
 
     assertTrue(splash.isShowing());
-    assertEquals(activity.getColor(R.color.splash_background), background.data);
-    assertEquals(activity.delegate.rootView, content.getChildAt(0));
+    assertEquals(R.style.SplashScreenTheme, ((ContextThemeWrapper) splash.getContext()).getThemeResId());
+    assertEquals(activity.delegate.rootView, root);
     assertEquals("EDukandar", activity.delegate.mainComponentName);
     assertEquals("index", activity.delegate.jsMainModule);
     assertEquals("[KeyEventModule, NativeModuleManager]", react().nativeModules.keySet().toString());

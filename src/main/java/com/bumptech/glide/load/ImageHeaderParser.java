@@ -6,9 +6,7 @@ import java.nio.ByteBuffer;
 
 import pools.BytePool;
 
-/**
- * Reads an image's type and orientation from its header; -1 or UNKNOWN when it can't tell.
- */
+/** Reads an image's header; -1 or UNKNOWN when it can't tell. */
 public interface ImageHeaderParser {
     enum ImageType {
         GIF, JPEG, PNG, WEBP, UNKNOWN

@@ -1,0 +1,127 @@
+package com.bumptech.glide.load;
+
+import static com.bumptech.glide.load.ImageHeaderParser.ImageType.JPEG;
+import static com.bumptech.glide.load.ImageHeaderParser.ImageType.PNG;
+import static com.bumptech.glide.load.ImageHeaderParser.ImageType.UNKNOWN;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+
+import android.os.ParcelFileDescriptor;
+
+import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import pools.BytePool;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageHeaderTest {
+  /** A format's first byte, then its orientation. */
+  private static final byte[] JPEG_HEADER = {(byte) 0xFF, 6};
+  private static final byte[] PNG_HEADER = {(byte) 0x89, 3};
+  private final BytePool pool = new BytePool();
+  private final Parser jpeg = new Parser(0xFF, JPEG);
+  private final Parser png = new Parser(0x89, PNG);
+
+  /** Knows one format by its first byte; with no type, it throws. */
+  static class Parser implements ImageHeaderParser {
+    final int first;
+    final ImageType type;
+    int calls;
+
+    Parser(int first, ImageType type) {
+      this.first = first;
+      this.type = type;
+    }
+
+    private boolean knows(int read) throws IOException {
+      calls++;
+      if (type == null) {
+        throw new IOException("broken parser");
+      }
+      return read == first;
+    }
+
+    @Override
+    public ImageType getType(InputStream is) throws IOException {
+      return knows(is.read()) ? type : UNKNOWN;
+    }
+
+    @Override
+    public ImageType getType(ByteBuffer byteBuffer) throws IOException {
+      return knows(byteBuffer.get(0) & 0xFF) ? type : UNKNOWN;
+    }
+
+    @Override
+    public int getOrientation(InputStream is, BytePool pool) throws IOException {
+      return knows(is.read()) ? is.read() : -1;
+    }
+  }
+
+  private static ParcelFileDescriptorRewinder file(byte[] header) throws IOException {
+    File file = File.createTempFile("image", null);
+    Files.write(file.toPath(), header);
+    return new ParcelFileDescriptorRewinder(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+  }
+
+  @Test
+  public void orientationFromStreamAndDescriptor() throws IOException {
+    List<ImageHeaderParser> parsers = List.of(jpeg, png);
+    assertEquals(6, a_2.b(parsers, new ByteArrayInputStream(JPEG_HEADER), pool));
+    assertEquals(3, a_2.b(parsers, new ByteArrayInputStream(PNG_HEADER), pool));
+    assertEquals(6, a_2.a(List.of(jpeg), file(JPEG_HEADER), pool));
+    assertEquals(3, a_2.a(List.of(png), file(PNG_HEADER), pool));
+  }
+
+  @Test
+  public void typeFromStreamDescriptorAndBuffer() throws IOException {
+    List<ImageHeaderParser> parsers = List.of(jpeg, png);
+    assertEquals(JPEG, a_2.e(parsers, new ByteArrayInputStream(JPEG_HEADER), pool));
+    assertEquals(PNG, a_2.e(parsers, new ByteArrayInputStream(PNG_HEADER), pool));
+    assertEquals(JPEG, a_2.d(List.of(jpeg), file(JPEG_HEADER), pool));
+    assertEquals(PNG, a_2.d(List.of(png), file(PNG_HEADER), pool));
+    assertEquals(JPEG, a_2.f(parsers, ByteBuffer.wrap(JPEG_HEADER)));
+    assertEquals(PNG, a_2.f(parsers, ByteBuffer.wrap(PNG_HEADER)));
+  }
+
+  @Test
+  public void firstDefiniteAnswerWinsAndEachParserReadsFromTheStart() throws IOException {
+    Parser secondJpeg = new Parser(0xFF, PNG);
+    InputStream unmarkable = new FilterInputStream(new ByteArrayInputStream(JPEG_HEADER)) {
+      @Override
+      public boolean markSupported() {
+        return false;
+      }
+    };
+    assertEquals(6, a_2.b(List.of(png, jpeg, secondJpeg), unmarkable, pool));
+    assertEquals(JPEG, a_2.e(List.of(png, jpeg, secondJpeg), new ByteArrayInputStream(JPEG_HEADER), pool));
+    assertEquals(List.of(2, 2, 0), List.of(png.calls, jpeg.calls, secondJpeg.calls));
+  }
+
+  @Test
+  public void nothingToAskOrNothingToRead() throws IOException {
+    assertEquals(-1, a_2.b(List.of(), new ByteArrayInputStream(JPEG_HEADER), pool));
+    assertEquals(UNKNOWN, a_2.e(List.of(), new ByteArrayInputStream(JPEG_HEADER), pool));
+    assertEquals(-1, a_2.b(List.of(jpeg), null, pool));
+    assertEquals(UNKNOWN, a_2.e(List.of(jpeg), null, pool));
+    assertEquals(UNKNOWN, a_2.f(List.of(jpeg), null));
+  }
+
+  @Test
+  public void aThrowingParserLeavesTheStreamAtItsStart() throws IOException {
+    ByteArrayInputStream stream = new ByteArrayInputStream(JPEG_HEADER);
+    assertThrows(IOException.class, () -> a_2.b(List.of(new Parser(0, null), jpeg), stream, pool));
+    assertEquals(0xFF, stream.read());
+  }
+}
