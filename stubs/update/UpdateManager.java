@@ -44,6 +44,10 @@ public class UpdateManager {
     listeners.add(listener);
   }
 
+  public void unregisterListener(InstallStateListener listener) {
+    listeners.remove(listener);
+  }
+
   public boolean startUpdateFlowForResult(UpdateInfo info, int type, Activity activity, int requestCode)
       throws IntentSender.SendIntentException {
     activity.startActivityForResult(new Intent("update.UPDATE").putExtra("type", type), requestCode);

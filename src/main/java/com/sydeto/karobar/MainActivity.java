@@ -27,6 +27,7 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 public class MainActivity extends l_2 {
   update.UpdateManager appUpdateManager;
   int updateType;
+  install.InstallStateListener installStateListener;
   public Promise pendingImeiPromise;
 
   @Override
@@ -40,6 +41,7 @@ public class MainActivity extends l_2 {
    */
   void startInAppUpdate() {
     MainActivity that = this;
+    if (installStateListener != null) appUpdateManager.unregisterListener(installStateListener);
     // Creates instance of the manager.
     appUpdateManager = update.UpdateManagerFactory.create(this);
 
@@ -58,8 +60,8 @@ public class MainActivity extends l_2 {
         if (updateType == AppUpdateType.FLEXIBLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
           MainActivity that = this;
           // Before starting an update, register a listener for updates.
-          install.InstallStateListener listener = state -> {that.onInstallStateChanged(state);};
-          appUpdateManager.registerListener(listener);
+          installStateListener = state -> {that.onInstallStateChanged(state);};
+          appUpdateManager.registerListener(installStateListener);
 
           // 102 is the request code that onActivityResult and the resume path match on.
           appUpdateManager.startUpdateFlowForResult(appUpdateInfo, AppUpdateType.FLEXIBLE, this, 102);
@@ -208,6 +210,12 @@ public class MainActivity extends l_2 {
   }
 
   @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (installStateListener != null) appUpdateManager.unregisterListener(installStateListener);
+  }
+
+  @Override
   protected void onPause() {
     super.onPause();
 
@@ -237,6 +245,7 @@ public class MainActivity extends l_2 {
         imei = telephonyManager.getImei();
       } catch (SecurityException e) {
         promise.reject("getImeiSecurity", "(For security reasons it is not possible to display this value from Android 10)");
+        return;
       }
     } else {
       imei = telephonyManager.getDeviceId();

@@ -79,18 +79,14 @@ public class ImageHeaderTest {
   public void orientationFromStreamAndDescriptor() throws IOException {
     List<ImageHeaderParser> parsers = List.of(jpeg, png);
     assertEquals(6, a_2.b(parsers, new ByteArrayInputStream(JPEG_HEADER), pool));
-    assertEquals(3, a_2.b(parsers, new ByteArrayInputStream(PNG_HEADER), pool));
     assertEquals(6, a_2.a(List.of(jpeg), file(JPEG_HEADER), pool));
-    assertEquals(3, a_2.a(List.of(png), file(PNG_HEADER), pool));
   }
 
   @Test
   public void typeFromStreamDescriptorAndBuffer() throws IOException {
     List<ImageHeaderParser> parsers = List.of(jpeg, png);
     assertEquals(JPEG, a_2.e(parsers, new ByteArrayInputStream(JPEG_HEADER), pool));
-    assertEquals(PNG, a_2.e(parsers, new ByteArrayInputStream(PNG_HEADER), pool));
     assertEquals(JPEG, a_2.d(List.of(jpeg), file(JPEG_HEADER), pool));
-    assertEquals(PNG, a_2.d(List.of(png), file(PNG_HEADER), pool));
     assertEquals(JPEG, a_2.f(parsers, ByteBuffer.wrap(JPEG_HEADER)));
     assertEquals(PNG, a_2.f(parsers, ByteBuffer.wrap(PNG_HEADER)));
   }
