@@ -1,5 +1,4 @@
-// Stand-in for the splash screen library: a dialog in the given theme (full-screen here) over the
-// activity, until JS hides it.
+// Stand-in for the splash screen library: a dialog in the given theme over the activity.
 package splash;
 
 import android.app.Activity;
@@ -8,7 +7,6 @@ import android.app.Dialog;
 public class SplashScreen {
   public static void init(Activity activity, int themeResId, boolean fullScreen) {
     Dialog dialog = new Dialog(activity, themeResId);
-    dialog.setCancelable(false);
     dialog.show();
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the app store's update info: what the store held when it was asked.
+// Stand-in for the app store's update info, as the store held it when asked.
 package update;
 
 public class UpdateInfo {

@@ -1,5 +1,5 @@
-// Stand-in for the app store's in-app update manager. The store has no update for the app until a
-// test's own call publishes one; publishing no type withdraws it.
+// Stand-in for the app store's in-app update manager: no update until a test's own call publishes
+// one; publishing no type withdraws it.
 package update;
 
 import android.app.Activity;
@@ -48,7 +48,7 @@ public class UpdateManager {
     listeners.remove(listener);
   }
 
-  public boolean startUpdateFlowForResult(UpdateInfo info, int type, Activity activity, int requestCode)
+  public void startUpdateFlowForResult(UpdateInfo info, int type, Activity activity, int requestCode)
       throws IntentSender.SendIntentException {
     activity.startActivityForResult(new Intent("update.UPDATE").putExtra("type", type), requestCode);
     if (type == AppUpdateType.IMMEDIATE) {
@@ -57,7 +57,6 @@ public class UpdateManager {
       report(InstallStatus.DOWNLOADING, 0);
       report(InstallStatus.DOWNLOADED, UPDATE_SIZE);
     }
-    return true;
   }
 
   public void completeUpdate() {
@@ -72,7 +71,6 @@ public class UpdateManager {
     }
   }
 
-  /** Answers on the main thread once the info arrives. */
   public interface Task {
     void addOnSuccessListener(Consumer<UpdateInfo> listener);
   }

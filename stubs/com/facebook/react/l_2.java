@@ -1,4 +1,4 @@
-// Stand-in for React Native's activity base: makes the delegate that puts the React root in place.
+// Stand-in for React Native's activity: its delegate puts the React root in place.
 package com.facebook.react;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for React Native's activity delegate: a plain root view, with the component and JS module
-// that would run in it (no JS engine runs on this host).
+// Stand-in for React Native's activity delegate: a plain root view for the component (no JS runs).
 package com.facebook.react;
 
 import android.app.Activity;

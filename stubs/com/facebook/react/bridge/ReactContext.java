@@ -1,5 +1,5 @@
 // Stand-in for React Native's context: the native modules that JS reaches by name, and the device
-// event emitter, which keeps each event as what JS receives.
+// event emitter, which keeps each event as JS receives it.
 package com.facebook.react.bridge;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.content.ContextWrapper;
 
 import com.facebook.react.modules.core.DeviceEventManagerModule.RCTDeviceEventEmitter;
 
-import java.util.AbstractMap.SimpleEntry;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -15,7 +14,7 @@ import java.util.Map;
 
 public class ReactContext extends ContextWrapper {
   public final Map<String, NativeModule> nativeModules = new LinkedHashMap<>();
-  public final List<Map.Entry<String, Object>> emittedEvents = new ArrayList<>();
+  public final List<String> emittedEvents = new ArrayList<>();
 
   public ReactContext(Context base) {
     super(base);
@@ -26,7 +25,7 @@ public class ReactContext extends ContextWrapper {
   }
 
   public <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface) {
-    RCTDeviceEventEmitter emitter = (eventName, data) -> emittedEvents.add(new SimpleEntry<>(eventName, data));
+    RCTDeviceEventEmitter emitter = (eventName, data) -> emittedEvents.add(eventName + "=" + data);
     return jsInterface.cast(emitter);
   }
 }

@@ -150,7 +150,7 @@ public class NativeJobsTest {
     shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", 103, Activity.RESULT_OK, data);
   }
 
-  /** Publishes an update allowing the given types, launches the app and asks JS's update type. */
+  /** Publishes an update of the allowed types, then asks for one as JS does. */
   private void installInAppUpdate(int type, int... allowed) {
     UpdateManager.publish(allowed);
     controller = launch();
@@ -159,7 +159,7 @@ public class NativeJobsTest {
     shadowOf(getMainLooper()).idle();
   }
 
-  /** The type of the next store flow started, which must have request code 102; -1 for none. */
+  /** The type of the next flow started, with request code 102; -1 for none. */
   private int flowStarted() {
     shadowOf(getMainLooper()).idle();
     IntentForResult flow = shadowOf(activity).getNextStartedActivityForResult();
@@ -208,7 +208,7 @@ public class NativeJobsTest {
     flowStarted();
     activity.onActivityResult(102, Activity.RESULT_OK, null);
     assertEquals(-1, flowStarted());
-    UpdateManager.publish(IMMEDIATE); // the failed flow leaves the update available in the store
+    UpdateManager.publish(IMMEDIATE); // as the store does after a failed flow
     activity.onActivityResult(102, 1, null);
     assertEquals(IMMEDIATE, flowStarted());
     activity.onActivityResult(102, Activity.RESULT_CANCELED, null);
@@ -231,7 +231,7 @@ public class NativeJobsTest {
     activity = launch().get();
     assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
     assertTrue(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A)));
-    // What the framework's own handling returns: false for a letter.
+    // The framework's answer for a letter.
     assertFalse(activity.onKeyMultiple(KeyEvent.KEYCODE_A, 3, new KeyEvent(0, 0, KeyEvent.ACTION_MULTIPLE, KeyEvent.KEYCODE_A, 3)));
     assertEquals("[onKeyDown={keyCode=29, pressedKey=a, action=0}, onKeyUp={keyCode=29, pressedKey=a, action=1}, "
         + "onKeyMultiple={keyCode=29, pressedKey=a, action=2, repeatcount=3}]", StartTest.react().emittedEvents.toString());

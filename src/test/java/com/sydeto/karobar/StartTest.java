@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Starts the app as Android does and prints what its screen holds and what JS can reach. */
+/** Starts the app as Android does; prints its screen and what JS can reach. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
   /** The activity of the manifest's launcher entry, started and resumed. */

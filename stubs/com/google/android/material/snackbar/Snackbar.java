@@ -1,5 +1,5 @@
-// Stand-in for material's Snackbar: a plain bar with the text and an action button, in the content
-// frame that holds the given view.
+// Stand-in for material's Snackbar: a plain bar with the text and an action button, in the given
+// content frame.
 package com.google.android.material.snackbar;
 
 import android.view.View;
@@ -22,9 +22,6 @@ public class Snackbar {
   }
 
   public static Snackbar make(View view, CharSequence text, int duration) {
-    while (view.getId() != android.R.id.content) {
-      view = (View) view.getParent();
-    }
     return new Snackbar((ViewGroup) view, text);
   }
 

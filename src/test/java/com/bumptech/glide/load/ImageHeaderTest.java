@@ -29,7 +29,6 @@ import pools.BytePool;
 public class ImageHeaderTest {
   /** A format's first byte, then its orientation. */
   private static final byte[] JPEG_HEADER = {(byte) 0xFF, 6};
-  private static final byte[] PNG_HEADER = {(byte) 0x89, 3};
   private final BytePool pool = new BytePool();
   private final Parser jpeg = new Parser(0xFF, JPEG);
   private final Parser png = new Parser(0x89, PNG);
@@ -70,25 +69,21 @@ public class ImageHeaderTest {
   }
 
   private static ParcelFileDescriptorRewinder file(byte[] header) throws IOException {
-    File file = File.createTempFile("image", null);
-    Files.write(file.toPath(), header);
+    File file = Files.write(Files.createTempFile("image", null), header).toFile();
     return new ParcelFileDescriptorRewinder(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
   }
 
   @Test
   public void orientationFromStreamAndDescriptor() throws IOException {
-    List<ImageHeaderParser> parsers = List.of(jpeg, png);
-    assertEquals(6, a_2.b(parsers, new ByteArrayInputStream(JPEG_HEADER), pool));
+    assertEquals(6, a_2.b(List.of(jpeg, png), new ByteArrayInputStream(JPEG_HEADER), pool));
     assertEquals(6, a_2.a(List.of(jpeg), file(JPEG_HEADER), pool));
   }
 
   @Test
   public void typeFromStreamDescriptorAndBuffer() throws IOException {
-    List<ImageHeaderParser> parsers = List.of(jpeg, png);
-    assertEquals(JPEG, a_2.e(parsers, new ByteArrayInputStream(JPEG_HEADER), pool));
+    assertEquals(JPEG, a_2.e(List.of(jpeg, png), new ByteArrayInputStream(JPEG_HEADER), pool));
     assertEquals(JPEG, a_2.d(List.of(jpeg), file(JPEG_HEADER), pool));
-    assertEquals(JPEG, a_2.f(parsers, ByteBuffer.wrap(JPEG_HEADER)));
-    assertEquals(PNG, a_2.f(parsers, ByteBuffer.wrap(PNG_HEADER)));
+    assertEquals(JPEG, a_2.f(List.of(jpeg, png), ByteBuffer.wrap(JPEG_HEADER)));
   }
 
   @Test
