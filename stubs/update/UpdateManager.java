@@ -20,7 +20,6 @@ import java.util.function.Consumer;
 import install.InstallStateListener;
 
 public class UpdateManager {
-  private static final long UPDATE_SIZE = 1024;
   private static int availability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
   private static int allowedTypes;
   private static int installStatus;
@@ -54,20 +53,20 @@ public class UpdateManager {
     if (type == AppUpdateType.IMMEDIATE) {
       availability = UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS;
     } else {
-      report(InstallStatus.DOWNLOADING, 0);
-      report(InstallStatus.DOWNLOADED, UPDATE_SIZE);
+      report(InstallStatus.DOWNLOADING);
+      report(InstallStatus.DOWNLOADED);
     }
   }
 
   public void completeUpdate() {
-    report(InstallStatus.INSTALLED, UPDATE_SIZE);
+    report(InstallStatus.INSTALLED);
     availability = UpdateAvailability.UPDATE_NOT_AVAILABLE;
   }
 
-  private void report(int status, long bytesDownloaded) {
+  private void report(int status) {
     installStatus = status;
     for (InstallStateListener listener : listeners) {
-      listener.onStateUpdate(new InstallState(status, bytesDownloaded, UPDATE_SIZE));
+      listener.onStateUpdate(new InstallState(status));
     }
   }
 

@@ -40,13 +40,12 @@ public class MainActivity extends l_2 {
    * arrives.
    */
   void startInAppUpdate() {
-    MainActivity that = this;
     if (installStateListener != null) appUpdateManager.unregisterListener(installStateListener);
     // Creates instance of the manager.
     appUpdateManager = update.UpdateManagerFactory.create(this);
 
     // Checks that the platform will allow the specified type of update.
-    appUpdateManager.getUpdateInfo().addOnSuccessListener(appUpdateInfo -> {that.startUpdateFlow(appUpdateInfo);});
+    appUpdateManager.getUpdateInfo().addOnSuccessListener(appUpdateInfo -> {startUpdateFlow(appUpdateInfo);});
   }
 
   private void startUpdateFlow(update.UpdateInfo appUpdateInfo) {
@@ -58,9 +57,8 @@ public class MainActivity extends l_2 {
         // falls back to an immediate update, including a requested flexible update that is not
         // allowed.
         if (updateType == AppUpdateType.FLEXIBLE && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {
-          MainActivity that = this;
           // Before starting an update, register a listener for updates.
-          installStateListener = state -> {that.onInstallStateChanged(state);};
+          installStateListener = state -> {onInstallStateChanged(state);};
           appUpdateManager.registerListener(installStateListener);
 
           // 102 is the request code that onActivityResult and the resume path match on.
@@ -123,8 +121,6 @@ public class MainActivity extends l_2 {
     // Only the downloaded state leads to a prompt; all other states are ignored.
     switch (state.c()) {
       case InstallStatus.DOWNLOADING: {
-        long bytesDownloaded = state.a();
-        long totalBytesToDownload = state.e();
         break;
       }
       case InstallStatus.DOWNLOADED: {
@@ -198,10 +194,9 @@ public class MainActivity extends l_2 {
 
     // Checks that the update is not stalled during 'onResume()'.
     if (appUpdateManager != null) {
-      MainActivity that = this;
       appUpdateManager
           .getUpdateInfo()
-          .addOnSuccessListener(appUpdateInfo -> {that.handleUpdateResumeState(appUpdateInfo);});
+          .addOnSuccessListener(appUpdateInfo -> {handleUpdateResumeState(appUpdateInfo);});
     }
 
     // The static activity reference is set only while this activity is resumed and is cleared on
@@ -240,7 +235,7 @@ public class MainActivity extends l_2 {
     String imei = "";
     TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
     // getImei is used from API 26 on; older versions use getDeviceId.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       try {
         imei = telephonyManager.getImei();
       } catch (SecurityException e) {
