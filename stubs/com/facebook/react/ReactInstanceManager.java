@@ -1,4 +1,4 @@
-// Stand-in for React Native's instance manager: makes the React context and each package's modules.
+// Stand-in for React Native's instance manager: makes the React context with the packages' modules.
 package com.facebook.react;
 
 import android.content.Context;
@@ -11,17 +11,17 @@ import java.util.List;
 
 public class ReactInstanceManager {
   private final Context context;
-  private final List<v_2> packages;
+  private final List<ReactPackage> packages;
   private ReactContext currentReactContext;
 
-  ReactInstanceManager(Context context, List<v_2> packages) {
+  ReactInstanceManager(Context context, List<ReactPackage> packages) {
     this.context = context;
     this.packages = packages;
   }
 
   public void createReactContextInBackground() {
     ReactApplicationContext reactContext = new ReactApplicationContext(context);
-    for (v_2 reactPackage : packages) {
+    for (ReactPackage reactPackage : packages) {
       for (NativeModule module : reactPackage.createNativeModules(reactContext)) {
         reactContext.nativeModules.put(module.getName(), module);
       }

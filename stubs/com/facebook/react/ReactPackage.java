@@ -1,5 +1,14 @@
-// Stand-in for React Native's package interface under the name that libraries implement.
+// Stand-in for React Native's package interface, which libraries implement.
 package com.facebook.react;
 
-public interface ReactPackage extends v_2 {
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.uimanager.ViewManager;
+
+import java.util.List;
+
+public interface ReactPackage {
+  List<NativeModule> createNativeModules(ReactApplicationContext reactContext);
+
+  List<ViewManager> createViewManagers(ReactApplicationContext reactContext);
 }

@@ -15,8 +15,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.facebook.react.bridge.Promise;
-import com.facebook.react.l_2;
-import com.facebook.react.m_2;
+import com.facebook.react.ReactActivity;
+import com.facebook.react.ReactActivityDelegate;
 import com.github.kevinejohn.keyevent.KeyEventModule;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.install.InstallState;
@@ -24,14 +24,14 @@ import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.android.play.core.install.model.InstallStatus;
 import com.google.android.play.core.install.model.UpdateAvailability;
 
-public class MainActivity extends l_2 {
+public class MainActivity extends ReactActivity {
   update.UpdateManager appUpdateManager;
   int updateType;
   install.InstallStateListener installStateListener;
   public Promise pendingImeiPromise;
 
   @Override
-  protected String p0() {
+  protected String getMainComponentName() {
     return "EDukandar";
   }
 
@@ -178,13 +178,13 @@ public class MainActivity extends l_2 {
   }
 
   @Override
-  protected m_2 o0() {
+  protected ReactActivityDelegate createReactActivityDelegate() {
 
-    return new com.facebook.react.defaults.c_2(
+    return new com.facebook.react.defaults.DefaultReactActivityDelegate(
       this,
-      p0(),
-      com.facebook.react.defaults.b_2.b(),
-      com.facebook.react.defaults.b_2.a()
+      getMainComponentName(),
+      com.facebook.react.defaults.DefaultNewArchitectureEntryPoint.getFabricEnabled(),
+      com.facebook.react.defaults.DefaultNewArchitectureEntryPoint.getConcurrentReactEnabled()
     );
   }
 

@@ -2,18 +2,18 @@ package com.sydeto.karobar;
 
 import android.app.Application;
 
-import com.facebook.react.defaults.d_2;
-import com.facebook.react.h_2;
-import com.facebook.react.o_2;
-import com.facebook.react.u_2;
-import com.facebook.react.v_2;
+import com.facebook.react.defaults.DefaultReactNativeHost;
+import com.facebook.react.PackageList;
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
 
 import java.util.List;
 
 import helpers.AppReactPackage;
 
-public class MainApplication extends Application implements o_2 {
+public class MainApplication extends Application implements ReactApplication {
   /**
    * Non-null only between the activity's onResume and onPause.
    */
@@ -27,35 +27,35 @@ public class MainApplication extends Application implements o_2 {
     mainActivity = activity;
   }
 
-  private final u_2 reactNativeHost =
-      new d_2(this) {
+  private final ReactNativeHost reactNativeHost =
+      new DefaultReactNativeHost(this) {
         @Override
-        public boolean o() {
+        public boolean getUseDeveloperSupport() {
           return false;
         }
 
         @Override
-        protected List<v_2> i() {
+        protected List<ReactPackage> getPackages() {
           @SuppressWarnings("UnnecessaryLocalVariable")
-          List<v_2> packages = new h_2(this).a();
+          List<ReactPackage> packages = new PackageList(this).getPackages();
           // The app's own package is added after the default packages.
           packages.add(new AppReactPackage());
           return packages;
         }
 
         @Override
-        protected String f() {
+        protected String getJSMainModuleName() {
           return "index";
         }
 
         @Override
-        protected boolean q() {
+        protected boolean isNewArchEnabled() {
           return false;
         }
       };
 
   @Override
-  public u_2 a() {
+  public ReactNativeHost getReactNativeHost() {
     return reactNativeHost;
   }
 
@@ -64,7 +64,7 @@ public class MainApplication extends Application implements o_2 {
     super.onCreate();
     // The native library loader is initialized before the React setup that follows.
     SoLoader.init(this, false);
-    helpers.ReactInitializer.initialize(this, a().j());
+    helpers.ReactInitializer.initialize(this, getReactNativeHost().getReactInstanceManager());
   }
 
 }

@@ -34,7 +34,7 @@ public class StartTest {
   }
 
   static ReactContext react() {
-    return ((MainApplication) RuntimeEnvironment.getApplication()).a().j().getCurrentReactContext();
+    return ((MainApplication) RuntimeEnvironment.getApplication()).getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
   }
 
   static NativeModuleManager module() {

@@ -1,6 +1,6 @@
 // Stand-in for React Native's application interface that holds the host.
 package com.facebook.react;
 
-public interface o_2 {
-  u_2 a();
+public interface ReactApplication {
+  ReactNativeHost getReactNativeHost();
 }

@@ -1,12 +1,12 @@
 // Stand-in for React Native's new-architecture flags: both off on this host.
 package com.facebook.react.defaults;
 
-public class b_2 {
-  public static boolean a() {
+public class DefaultNewArchitectureEntryPoint {
+  public static boolean getConcurrentReactEnabled() {
     return false;
   }
 
-  public static boolean b() {
+  public static boolean getFabricEnabled() {
     return false;
   }
 }

@@ -4,17 +4,17 @@ package com.facebook.react;
 import android.app.Activity;
 import android.os.Bundle;
 
-public abstract class l_2 extends Activity {
-  public m_2 delegate;
+public abstract class ReactActivity extends Activity {
+  public ReactActivityDelegate delegate;
 
-  protected abstract String p0();
+  protected abstract String getMainComponentName();
 
-  protected abstract m_2 o0();
+  protected abstract ReactActivityDelegate createReactActivityDelegate();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    delegate = o0();
+    delegate = createReactActivityDelegate();
     delegate.onCreate();
   }
 }

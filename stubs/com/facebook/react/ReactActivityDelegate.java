@@ -4,19 +4,19 @@ package com.facebook.react;
 import android.app.Activity;
 import android.widget.FrameLayout;
 
-public class m_2 {
+public class ReactActivityDelegate {
   private final Activity activity;
   public final String mainComponentName;
   public String jsMainModule;
   public FrameLayout rootView;
 
-  public m_2(Activity activity, String mainComponentName) {
+  public ReactActivityDelegate(Activity activity, String mainComponentName) {
     this.activity = activity;
     this.mainComponentName = mainComponentName;
   }
 
   public void onCreate() {
-    jsMainModule = ((o_2) activity.getApplication()).a().f();
+    jsMainModule = ((ReactApplication) activity.getApplication()).getReactNativeHost().getJSMainModuleName();
     rootView = new FrameLayout(activity);
     activity.setContentView(rootView);
   }

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The autolinked packages of the native libraries that package.json names. */
-public class h_2 {
-  public h_2(u_2 reactNativeHost) {
+public class PackageList {
+  public PackageList(ReactNativeHost reactNativeHost) {
   }
 
-  public List<v_2> a() {
-    List<v_2> packages = new ArrayList<>();
+  public List<ReactPackage> getPackages() {
+    List<ReactPackage> packages = new ArrayList<>();
     packages.add(new KeyEventPackage());
     return packages;
   }

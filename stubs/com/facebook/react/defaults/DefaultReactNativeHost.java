@@ -1,0 +1,12 @@
+// Stand-in for React Native's default host.
+package com.facebook.react.defaults;
+
+import android.app.Application;
+
+import com.facebook.react.ReactNativeHost;
+
+public abstract class DefaultReactNativeHost extends ReactNativeHost {
+  protected DefaultReactNativeHost(Application application) {
+    super(application);
+  }
+}
