@@ -3,6 +3,8 @@ package com.bumptech.glide.load;
 import static com.bumptech.glide.load.ImageHeaderParser.ImageType.JPEG;
 import static com.bumptech.glide.load.ImageHeaderParser.ImageType.PNG;
 import static com.bumptech.glide.load.ImageHeaderParser.ImageType.UNKNOWN;
+import static com.bumptech.glide.load.ImageHeaderParserUtils.getOrientation;
+import static com.bumptech.glide.load.ImageHeaderParserUtils.getType;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
@@ -75,15 +77,15 @@ public class ImageHeaderTest {
 
   @Test
   public void orientationFromStreamAndDescriptor() throws IOException {
-    assertEquals(6, a_2.b(List.of(jpeg, png), new ByteArrayInputStream(JPEG_HEADER), pool));
-    assertEquals(6, a_2.a(List.of(jpeg), file(JPEG_HEADER), pool));
+    assertEquals(6, getOrientation(List.of(jpeg, png), new ByteArrayInputStream(JPEG_HEADER), pool));
+    assertEquals(6, getOrientation(List.of(jpeg), file(JPEG_HEADER), pool));
   }
 
   @Test
   public void typeFromStreamDescriptorAndBuffer() throws IOException {
-    assertEquals(JPEG, a_2.e(List.of(jpeg, png), new ByteArrayInputStream(JPEG_HEADER), pool));
-    assertEquals(JPEG, a_2.d(List.of(jpeg), file(JPEG_HEADER), pool));
-    assertEquals(JPEG, a_2.f(List.of(jpeg, png), ByteBuffer.wrap(JPEG_HEADER)));
+    assertEquals(JPEG, getType(List.of(jpeg, png), new ByteArrayInputStream(JPEG_HEADER), pool));
+    assertEquals(JPEG, getType(List.of(jpeg), file(JPEG_HEADER), pool));
+    assertEquals(JPEG, getType(List.of(jpeg, png), ByteBuffer.wrap(JPEG_HEADER)));
   }
 
   @Test
@@ -95,24 +97,24 @@ public class ImageHeaderTest {
         return false;
       }
     };
-    assertEquals(6, a_2.b(List.of(png, jpeg, secondJpeg), unmarkable, pool));
-    assertEquals(JPEG, a_2.e(List.of(png, jpeg, secondJpeg), new ByteArrayInputStream(JPEG_HEADER), pool));
+    assertEquals(6, getOrientation(List.of(png, jpeg, secondJpeg), unmarkable, pool));
+    assertEquals(JPEG, getType(List.of(png, jpeg, secondJpeg), new ByteArrayInputStream(JPEG_HEADER), pool));
     assertEquals(List.of(2, 2, 0), List.of(png.calls, jpeg.calls, secondJpeg.calls));
   }
 
   @Test
   public void nothingToAskOrNothingToRead() throws IOException {
-    assertEquals(-1, a_2.b(List.of(), new ByteArrayInputStream(JPEG_HEADER), pool));
-    assertEquals(UNKNOWN, a_2.e(List.of(), new ByteArrayInputStream(JPEG_HEADER), pool));
-    assertEquals(-1, a_2.b(List.of(jpeg), null, pool));
-    assertEquals(UNKNOWN, a_2.e(List.of(jpeg), null, pool));
-    assertEquals(UNKNOWN, a_2.f(List.of(jpeg), null));
+    assertEquals(-1, getOrientation(List.of(), new ByteArrayInputStream(JPEG_HEADER), pool));
+    assertEquals(UNKNOWN, getType(List.of(), new ByteArrayInputStream(JPEG_HEADER), pool));
+    assertEquals(-1, getOrientation(List.of(jpeg), (InputStream) null, pool));
+    assertEquals(UNKNOWN, getType(List.of(jpeg), (InputStream) null, pool));
+    assertEquals(UNKNOWN, getType(List.of(jpeg), null));
   }
 
   @Test
   public void aThrowingParserLeavesTheStreamAtItsStart() throws IOException {
     ByteArrayInputStream stream = new ByteArrayInputStream(JPEG_HEADER);
-    assertThrows(IOException.class, () -> a_2.b(List.of(new Parser(0, null), jpeg), stream, pool));
+    assertThrows(IOException.class, () -> getOrientation(List.of(new Parser(0, null), jpeg), stream, pool));
     assertEquals(0xFF, stream.read());
   }
 }
