@@ -119,7 +119,7 @@ public class MainActivity extends ReactActivity {
 
   private void onInstallStateChanged(InstallState state) {
     // Only the downloaded state leads to a prompt; all other states are ignored.
-    switch (state.c()) {
+    switch (state.installStatus()) {
       case InstallStatus.DOWNLOADING: {
         break;
       }
@@ -140,7 +140,7 @@ public class MainActivity extends ReactActivity {
         Snackbar.LENGTH_INDEFINITE
     );
     snackbar.setAction("RESTART", view -> {onSnackbarRestartClicked(view);});
-    snackbar.P();
+    snackbar.show();
   }
 
   private void onSnackbarRestartClicked(View view) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -44,7 +44,7 @@ public class NativeModuleManager extends ReactContextBaseJavaModule {
     // Without the permission, the promise is stored on the activity and settled later in its
     // onRequestPermissionsResult. Only one pending promise is kept, so a second call before the
     // result replaces the first.
-    if (b_2.a(mContext.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+    if (ContextCompat.checkSelfPermission(mContext.getApplicationContext(), Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
       activity.pendingImeiPromise = promise;
       ActivityCompat.requestPermissions(activity, permissions, 103);
     } else {

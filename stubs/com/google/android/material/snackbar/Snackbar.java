@@ -36,7 +36,7 @@ public class Snackbar {
     return this;
   }
 
-  public void P() {
+  public void show() {
     parent.addView(bar);
   }
 }

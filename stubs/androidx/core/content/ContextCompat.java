@@ -4,8 +4,8 @@ package androidx.core.content;
 import android.content.Context;
 import android.os.Process;
 
-public class b_2 {
-  public static int a(Context context, String permission) {
+public class ContextCompat {
+  public static int checkSelfPermission(Context context, String permission) {
     return context.checkPermission(permission, Process.myPid(), Process.myUid());
   }
 }
