@@ -49,8 +49,8 @@ public class MainActivity extends ReactActivity {
   }
 
   private void startUpdateFlow(update.UpdateInfo appUpdateInfo) {
-    int updateTypeState = appUpdateInfo.updateAvailability();
-    if (updateTypeState == UpdateAvailability.UPDATE_AVAILABLE) {
+    int availability = appUpdateInfo.updateAvailability();
+    if (availability == UpdateAvailability.UPDATE_AVAILABLE) {
       try {
 
         // Flexible is used only when it was requested and the platform allows it. Every other case

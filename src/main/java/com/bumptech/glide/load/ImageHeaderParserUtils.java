@@ -62,16 +62,16 @@ public final class ImageHeaderParserUtils {
         // The mark limit is 5 MiB (5 * 1024 * 1024 = 5242880 bytes). A parser that reads past it
         // may make the reset fail.
         inputStream.mark(5242880);
-        final InputStream inputStream2 = inputStream;
+        final InputStream markedStream = inputStream;
         return getOrientationInternal(list, new OrientationReader() {
             @Override
             public int getOrientation(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.getOrientation(inputStream2, pool);
+                    return imageHeaderParser.getOrientation(markedStream, pool);
                 } finally {
                     // Reset runs in finally, so the next parser and the caller see the stream at
                     // the marked position even if this parser throws.
-                    inputStream2.reset();
+                    markedStream.reset();
                 }
             }
         });
@@ -81,10 +81,10 @@ public final class ImageHeaderParserUtils {
      * The list order sets priority, and parsers after the first non -1 answer are never called. An
      * empty list gives -1 without calling anything.
      */
-    private static int getOrientationInternal(List<ImageHeaderParser> list, OrientationReader orientationParser) throws IOException {
+    private static int getOrientationInternal(List<ImageHeaderParser> list, OrientationReader orientationReader) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            int orientation = orientationParser.getOrientation(list.get(i));
+            int orientation = orientationReader.getOrientation(list.get(i));
             if (orientation != -1) {
                 return orientation;
             }
@@ -129,14 +129,14 @@ public final class ImageHeaderParserUtils {
             inputStream = new MarkableBufferedStream(inputStream, pool);
         }
         inputStream.mark(5242880);
-        final InputStream inputStream2 = inputStream;
+        final InputStream markedStream = inputStream;
         return getTypeInternal(list, new TypeReader() {
             @Override
             public ImageHeaderParser.ImageType getType(ImageHeaderParser imageHeaderParser) throws IOException {
                 try {
-                    return imageHeaderParser.getType(inputStream2);
+                    return imageHeaderParser.getType(markedStream);
                 } finally {
-                    inputStream2.reset();
+                    markedStream.reset();
                 }
             }
         });
@@ -158,10 +158,10 @@ public final class ImageHeaderParserUtils {
      * Same contract as getOrientationInternal for image types: the first non-UNKNOWN answer wins, and an empty list
      * gives UNKNOWN.
      */
-    private static ImageHeaderParser.ImageType getTypeInternal(List<ImageHeaderParser> list, TypeReader typeParser) throws IOException {
+    private static ImageHeaderParser.ImageType getTypeInternal(List<ImageHeaderParser> list, TypeReader typeReader) throws IOException {
         int size = list.size();
         for (int i = 0; i < size; i++) {
-            ImageHeaderParser.ImageType type = typeParser.getType(list.get(i));
+            ImageHeaderParser.ImageType type = typeReader.getType(list.get(i));
             if (type != ImageHeaderParser.ImageType.UNKNOWN) {
                 return type;
             }
